@@ -537,7 +537,7 @@ component = addComponent("WANRouter3");
 	}));
 	component.addState("RouteInWANRouter2", new StateMachine(joinLabels(new String[] { "WANRouter3", "Forward", "WANRouter2" }),
 	new String[][] { { "WANRouter2", "RouteIn" },
-	{ "Client", "DiplayError" }
+	{ "Client", "Fail" }
 	},
 	new ComponentImage[] {
 	new ComponentImage("imgs/wanrouter3_active.gif", 37, 142),
@@ -597,7 +597,7 @@ component = addComponent("WANRouter4");
 	}));
 	component.addState("RouteInWANRouter2", new StateMachine(joinLabels(new String[] { "WANRouter4", "Forward", "WANRouter2" }),
 	new String[][] { { "WANRouter2", "RouteIn" },
-	{ "Client", "DiplayError" }
+	{ "Client", "Fail" }
 	},
 	new ComponentImage[] {
 	new ComponentImage("imgs/wanrouter4_active.gif", 181, 142),
