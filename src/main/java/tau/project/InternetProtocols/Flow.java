@@ -282,7 +282,7 @@ component = addComponent("LocalRouter_ISPDNS1_Route");
 component = addComponent("LocalRouter_ISPDNS2_Route");
 	component.addState("Query", new StateMachine(null,
 	new String[][] { { "ISPDNS2", "Query" },
-	{ "LocalRouter", "DNS1_Fail" }
+	{ "LocalRouter", "DNS2_Fail" }
 	},
 	new ComponentImage[] { }));
 	component.addState("Result", new StateMachine(null,
@@ -370,7 +370,7 @@ component = addComponent("LocalRouter_WANRouter1_Route");
 	new ComponentImage[] { }));
 	component.addState("RoutingCheckFromWANRouter1_4", new StateMachine(null,
 	new String[][] { { "WANRouter4", "RouteInWANRouter1" },
-	{ "WANRouter2_WANRouter3_Route", "RoutingCheckFromWANRouter3" },
+	{ "WANRouter2_WANRouter4_Route", "RoutingCheckFromWANRouter4" },
 	{ "Client", "Fail" }
 	},
 	new ComponentImage[] { }));
@@ -480,7 +480,7 @@ component = addComponent("WANRouter2");
 	new ComponentImage[] { }));
 	component.addState("RoutingCheckFromWANRouter4", new StateMachine(null,
 	new String[][] { { "LocalRouter_WANRouter2_Route", "RoutingCheckFromWANRouter2_4" },
-	{ "WANRouter2_WANRouter4_Route", "RoutingCheckFromWANRouter4" },
+	{ "WANRouter1_WANRouter4_Route", "RoutingCheckFromWANRouter4" },
 	{ "Client", "Fail" }
 	},
 	new ComponentImage[] { }));
@@ -698,7 +698,6 @@ component = addComponent("WANRouter2_WANRouter3_Route");
 component = addComponent("WANRouter2_WANRouter4_Route");
 	component.addState("RoutingCheckFromWANRouter2", new StateMachine(null,
 	new String[][] { { "WANRouter4", "RoutingCheckFromWANRouter2" },
-	{ "WANRouter2_WANRouter3_Route", "RoutingCheckFromWANRouter2" },
 	{ "Client", "Fail" }
 	},
 	new ComponentImage[] { }));

@@ -38,6 +38,11 @@ public class FlowTest {
 		throw new AssertionError("the request never came back to the start: " + shown);
 	}
 	
+	private void stepTo(String description) {
+		for (int i=0; i < 100 && !description.equals(String.valueOf(flow.getCurrentDescription()).trim()); i++)
+			flow.nextStep();
+	}
+	
 	@Test
 	public void aRequestGoesRoundWithItsSentencesAndImages() {
 		assertEquals(Arrays.asList(
@@ -103,6 +108,11 @@ public class FlowTest {
 		assertEquals("The client shows the page.", shown.get(shown.size() - 1));
 		
 		flow = new Flow(Locale.ENGLISH);
+		down("WANRouter1", "WANRouter3", "WANRouter4");
+		shown = request();
+		assertEquals("The client shows an error: the page cannot be reached.", shown.get(shown.size() - 1));
+		
+		flow = new Flow(Locale.ENGLISH);
 		down("WebServer1");
 		assertTrue(request().contains("Web server 2 serves the page and sends it back to: The local router"));
 		
@@ -113,6 +123,27 @@ public class FlowTest {
 			"The client needs the IP address of www.example.com",
 			"A DNS query for www.example.com is sent to ISP DNS server 1",
 			"The client shows an error: the page cannot be reached."), request());
+	}
+	
+	@Test
+	public void aWayCutWhileTheReplyIsOnItEndsInTheClientError() {
+		List<String> error = Arrays.asList("The client shows an error: the page cannot be reached.");
+		down("WANRouter1");
+		stepTo("WAN router 3 forwards the packet towards: WAN router 2");
+		down("WANRouter2");
+		assertEquals(error, request());
+		
+		flow = new Flow(Locale.ENGLISH);
+		down("WANRouter1", "WANRouter3");
+		stepTo("WAN router 4 forwards the packet towards: WAN router 2");
+		down("WANRouter2");
+		assertEquals(error, request());
+		
+		flow = new Flow(Locale.ENGLISH);
+		down("LocalRouter_WANRouter1_Route", "WANRouter3", "WANRouter1_WANRouter4_Route");
+		stepTo("WAN router 4 forwards the packet towards: The local router");
+		down("LocalRouter_WANRouter2_Route");
+		assertEquals(error, request());
 	}
 	
 	@Test
