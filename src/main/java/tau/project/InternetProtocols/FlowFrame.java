@@ -99,7 +99,6 @@ public class FlowFrame extends JFrame {
 	}
 	
 	public static void main(String[] args) {
-		ComponentImage.cldr = FlowFrame.class.getClassLoader();
 		SwingUtilities.invokeLater(() -> new FlowFrame(new Flow(Locale.getDefault())).setVisible(true));
 	}
 }
